@@ -1,0 +1,5 @@
+package com.quanelor.texttopic;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
