@@ -362,10 +362,11 @@ public class MainActivity extends Activity
 						// not a newline, the row before was cut at full width and already ended
 						// there, so this newline is skipped without a row. Example with
 						// wordsPerLine 3 and "abc\nd": row "abc", then the newline at 3 follows
-						// 'c' and is dropped, then row "d".
+						// 'c' and is dropped, then row "d". Breaks before any row (leading breaks)
+						// have no previous row either and are dropped the same way.
 						if(lineWords==textPos)
 						{
-							String sign = message.substring(textPos - 1, textPos);
+							String sign = rowList.isEmpty() ? "" : message.substring(textPos - 1, textPos);
 							if (!sign.equals("\n"))
 							{
 								totalRemainWords--;
@@ -432,7 +433,7 @@ public class MainActivity extends Activity
 					{
 						if(lineWords==textPos)
 						{
-							String sign = message.substring(textPos - 1, textPos);
+							String sign = rowList.isEmpty() ? "" : message.substring(textPos - 1, textPos);
 							if (!sign.equals("\n"))
 							{
 								totalRemainWords--;
