@@ -43,7 +43,7 @@ public class TransferTest {
 
 	@Test
 	public void transferShowsTheTextAsAPictureOnTheDetailScreen() {
-		transfer("Hello");
+		transfer(main, "Hello");
 		ImageDetailActivity detail = App.next(main);
 		Bitmap shown = shownBitmap(detail, R.id.activity_image_detail_iv);
 		assertSize(shown, "Hello");
@@ -53,7 +53,7 @@ public class TransferTest {
 
 	@Test
 	public void blankTextShowsTheWarningAndMakesNoPicture() {
-		transfer(" \n ");
+		transfer(main, " \n ");
 		assertEquals(main.getString(R.string.transfer_warning), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
@@ -61,17 +61,17 @@ public class TransferTest {
 	@Test
 	public void rowsAreCutAtTheWidthAndAtBreaks() {
 		GlobalParameters.wordsPerLine = 3;
-		assertSize(transfer("abcdef"), "abc", "def");
-		assertSize(transfer("ab\ncd"), "ab", "cd");
-		assertSize(transfer("ab\n\ncd"), "ab", "", "cd");
-		assertSize(transfer("abc\nd"), "abc", "d");
-		assertSize(transfer("\nab"), "ab");
-		assertSize(transfer("\n\nabcd"), "abc", "d");
+		assertSize(transfer(main, "abcdef"), "abc", "def");
+		assertSize(transfer(main, "ab\ncd"), "ab", "cd");
+		assertSize(transfer(main, "ab\n\ncd"), "ab", "", "cd");
+		assertSize(transfer(main, "abc\nd"), "abc", "d");
+		assertSize(transfer(main, "\nab"), "ab");
+		assertSize(transfer(main, "\n\nabcd"), "abc", "d");
 	}
 
 	@Test
 	public void closeAndPreviewMoveBetweenTheScreens() {
-		Bitmap picture = transfer("Hi");
+		Bitmap picture = transfer(main, "Hi");
 		ImageDetailActivity detail = App.next(main);
 		detail.findViewById(R.id.activity_image_detail_preview_btn).performClick();
 		ImagePreviewActivity preview = App.next(detail);
@@ -86,7 +86,7 @@ public class TransferTest {
 	public void saveStoresThePictureAsPngOrJpegAndTheStyle() throws Exception {
 		GlobalParameters.size = 30;
 		GlobalParameters.textColor = Color.RED;
-		Bitmap picture = transfer("Saved");
+		Bitmap picture = transfer(main, "Saved");
 		ImageDetailActivity detail = App.next(main);
 
 		ByteArrayOutputStream png = save(detail);
@@ -106,7 +106,7 @@ public class TransferTest {
 
 	@Test
 	public void shareSavesFirstAndSendsTheSavedImage() {
-		transfer("Share me");
+		transfer(main, "Share me");
 		ImageDetailActivity detail = App.next(main);
 		detail.findViewById(R.id.activity_image_detail_share_btn).performClick();
 		Intent chooser = shadowOf(detail).getNextStartedActivity();
@@ -121,7 +121,7 @@ public class TransferTest {
 				send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	private Bitmap transfer(String text) {
+	static Bitmap transfer(MainActivity main, String text) {
 		((EditText) main.findViewById(R.id.activity_main_edittext)).setText(text);
 		main.findViewById(R.id.activity_main_transfer_btn).performClick();
 		return GlobalParameters.bitmap;
@@ -170,15 +170,20 @@ public class TransferTest {
 		return count;
 	}
 
-	/**
-	 * The picture of these rows in the default style: each row as high as its text's bounds ("" is
-	 * a blank row as high as the row before), 5 px between rows and the font's descent under each.
-	 */
 	private static void assertSize(Bitmap picture, String... rows) {
+		assertPicture(picture, Typeface.DEFAULT, 20, rows);
+	}
+
+	/**
+	 * Checks the picture's size against these rows in this font and size: each row as high as its
+	 * text's bounds ("" is a blank row as high as the row before), 5 px between rows and the
+	 * font's descent under each.
+	 */
+	static void assertPicture(Bitmap picture, Typeface face, int size, String... rows) {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setTextSize(20);
+		paint.setTextSize(size);
 		paint.setSubpixelText(true);
-		paint.setTypeface(Typeface.DEFAULT);
+		paint.setTypeface(face);
 		int width = 0;
 		int height = 0;
 		int rowHeight = 0;
