@@ -128,7 +128,7 @@ public class TransferTest {
 	}
 
 	/** Presses Save and waits for its toast; returns what went into the media store. */
-	private static ByteArrayOutputStream save(ImageDetailActivity detail)
+	static ByteArrayOutputStream save(ImageDetailActivity detail)
 			throws InterruptedException {
 		ShadowContentResolver resolver = shadowOf(detail.getContentResolver());
 		ByteArrayOutputStream stored = new ByteArrayOutputStream();
@@ -148,7 +148,7 @@ public class TransferTest {
 		return stored;
 	}
 
-	private static String lastInsertName(ImageDetailActivity detail) {
+	static String lastInsertName(ImageDetailActivity detail) {
 		java.util.List<ShadowContentResolver.InsertStatement> inserts =
 				shadowOf(detail.getContentResolver()).getInsertStatements();
 		return inserts.get(inserts.size() - 1).getContentValues()
@@ -176,8 +176,8 @@ public class TransferTest {
 
 	/**
 	 * Checks the picture's size against these rows in this font and size: each row as high as its
-	 * text's bounds ("" is a blank row as high as the row before), 5 px between rows and the
-	 * font's descent under each.
+	 * text's bounds ("" is a blank row as high as the row before), the row space between rows and
+	 * the font's descent under each.
 	 */
 	static void assertPicture(Bitmap picture, Typeface face, int size, String... rows) {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -196,7 +196,7 @@ public class TransferTest {
 			width = Math.max(width, bounds.width());
 			height += rowHeight;
 		}
-		height += (rows.length - 1) * 5 + rows.length * (int) paint.descent();
+		height += (rows.length - 1) * GlobalParameters.rowSpace + rows.length * (int) paint.descent();
 		assertEquals("width", width, picture.getWidth());
 		assertEquals("height", height, picture.getHeight());
 	}
