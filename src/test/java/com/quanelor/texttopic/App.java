@@ -39,6 +39,7 @@ final class App {
 		if (intent == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
 		}
+		shadowOf(from).clearNextStartedActivities();
 		return (T) start(intent);
 	}
 
