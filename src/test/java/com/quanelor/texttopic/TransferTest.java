@@ -1,6 +1,7 @@
 package com.quanelor.texttopic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -144,7 +145,7 @@ public class TransferTest {
 		}
 		assertEquals(detail.getString(R.string.save_successfully_str),
 				ShadowToast.getTextOfLatestToast());
-		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		return stored;
 	}
 
