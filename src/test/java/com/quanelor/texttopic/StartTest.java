@@ -2,10 +2,13 @@ package com.quanelor.texttopic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,13 @@ public class StartTest {
 	public void launcherEntryReachesTheMainScreenAndWritesTheDefaultStyle() {
 		MainActivity main = App.launch();
 		assertNotNull(main.findViewById(R.id.activity_main_transfer_btn));
+		EditText edit = main.findViewById(R.id.activity_main_edittext);
+		assertTrue(edit.getHeight() >= edit.getLineHeight());
+		for (int id : new int[] {R.id.activity_main_textstyle_btn, R.id.activity_main_voiceinput_btn,
+				R.id.activity_main_about_btn, R.id.activity_main_share_btn}) {
+			TextView button = main.findViewById(id); // its whole word on one line
+			assertEquals(1, button.getLayout().getLineCount());
+		}
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
 		assertEquals(20, prefs.getInt("SIZE", 0));
 		assertEquals("normal", prefs.getString("FONT", null));
