@@ -85,7 +85,13 @@ public class SettingActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			mWordsET.setText(String.valueOf(Integer.parseInt(mWordsET.getText().toString()) + 1));
+			try {
+				mWordsET.setText(String.valueOf(Integer.parseInt(mWordsET.getText().toString()) + 1));
+			} catch (NumberFormatException e) {
+				// An empty entry is refused as Save refuses it: the field goes back to the stored value.
+				Toast.makeText(SettingActivity.this, R.string.invalid_inputs_str, Toast.LENGTH_SHORT).show();
+				mWordsET.setText(String.valueOf(GlobalParameters.wordsPerLine));
+			}
 		}	
 	}
 	
@@ -93,7 +99,14 @@ public class SettingActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			int temp = Integer.parseInt(mWordsET.getText().toString());
+			int temp;
+			try {
+				temp = Integer.parseInt(mWordsET.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(SettingActivity.this, R.string.invalid_inputs_str, Toast.LENGTH_SHORT).show();
+				mWordsET.setText(String.valueOf(GlobalParameters.wordsPerLine));
+				return;
+			}
 			// Stops at 1, so this button never takes the field below 1.
 			if(temp > 1)
 				mWordsET.setText(String.valueOf(temp -1));
@@ -104,7 +117,12 @@ public class SettingActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			mSpacingET.setText(String.valueOf(Integer.parseInt(mSpacingET.getText().toString()) + 1));
+			try {
+				mSpacingET.setText(String.valueOf(Integer.parseInt(mSpacingET.getText().toString()) + 1));
+			} catch (NumberFormatException e) {
+				Toast.makeText(SettingActivity.this, R.string.invalid_inputs_str, Toast.LENGTH_SHORT).show();
+				mSpacingET.setText(String.valueOf(GlobalParameters.rowSpace));
+			}
 		}	
 	}
 	
@@ -112,7 +130,14 @@ public class SettingActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {	
-			int temp = Integer.parseInt(mSpacingET.getText().toString());
+			int temp;
+			try {
+				temp = Integer.parseInt(mSpacingET.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(SettingActivity.this, R.string.invalid_inputs_str, Toast.LENGTH_SHORT).show();
+				mSpacingET.setText(String.valueOf(GlobalParameters.rowSpace));
+				return;
+			}
 			if(temp > 1)
 				mSpacingET.setText(String.valueOf(temp -1));
 		}	

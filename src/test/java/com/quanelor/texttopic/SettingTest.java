@@ -56,6 +56,24 @@ public class SettingTest {
 	}
 
 	@Test
+	public void plusAndMinusOnAnEmptyFieldRefuseItAndPutTheValueBack() {
+		int[][] fieldAndButtons = {
+				{R.id.activity_setting_wordsperline_et, R.id.activity_setting_words_add_btn,
+						R.id.activity_setting_words_sub_btn},
+				{R.id.activity_setting_linespacing_et, R.id.activity_setting_spacing_add_btn,
+						R.id.activity_setting_spacing_sub_btn}};
+		for (int[] row : fieldAndButtons) {
+			String stored = text(row[0]);
+			for (int button = 1; button <= 2; button++) {
+				setText(row[0], "");
+				click(row[button]);
+				assertToast(R.string.invalid_inputs_str);
+				assertEquals(stored, text(row[0]));
+			}
+		}
+	}
+
+	@Test
 	public void radioButtonsChooseTheFormat() {
 		click(R.id.activity_setting_jpg_rb);
 		assertTrue(checked(R.id.activity_setting_jpg_rb));
