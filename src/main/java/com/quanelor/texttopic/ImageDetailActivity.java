@@ -31,6 +31,7 @@ public class ImageDetailActivity extends Activity {
     private Button mSaveBtn;
     private Button mShareBtn;
     private ProgressDialog progressDlg;
+    private Thread mSaveThread;
     private ImageView mIV;
     
     /**
@@ -61,9 +62,21 @@ public class ImageDetailActivity extends Activity {
     protected void onDestroy() {
     	super.onDestroy();
     	
-    	// The shared bitmap is recycled here. Any screen that reads it afterwards needs a new
-    	// bitmap assigned first.
-    	GlobalParameters.bitmap.recycle();
+    	// A save still running reads the shared bitmap: it finishes first, and its dialog is
+    	// closed while this screen's window is still there.
+    	if(mSaveThread != null){
+    		try {
+    			mSaveThread.join();
+    		} catch (InterruptedException e) {
+    			e.printStackTrace();
+    		}
+    		progressDlg.dismiss();
+    	}
+    	// The shared bitmap is recycled here, unless the screen is recreated for a configuration
+    	// change and shows it again. Any screen that reads it afterwards needs a new bitmap
+    	// assigned first.
+    	if(!isChangingConfigurations())
+    		GlobalParameters.bitmap.recycle();
     }
     
     class CloseBtnOnClickListenerImpl implements OnClickListener {
@@ -90,27 +103,29 @@ public class ImageDetailActivity extends Activity {
 	        progressDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	        progressDlg.getWindow().setGravity(Gravity.CENTER);
 	        progressDlg.getWindow().setLayout(100, 100);
+	        // Kept up until the save is done, so Share is not pressed while it runs.
+	        progressDlg.setCancelable(false);
 	        progressDlg.show();
 	        // The toast is shown on dismiss, and the worker thread dismisses only after SaveWork
-	        // returns.
+	        // returns; it tells whether the media store took the image.
 	        progressDlg.setOnDismissListener(new OnDismissListener(){
 
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					Toast.makeText(ImageDetailActivity.this, R.string.save_successfully_str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(ImageDetailActivity.this, mImageURL != null ? R.string.save_successfully_str : R.string.save_failed_str, Toast.LENGTH_SHORT).show();
 				}
 	        	
 	        });
 
 	        // Saving runs off the UI thread so the spinner can show while the image is compressed
 	        // and inserted.
-	        new Thread(){
+	        (mSaveThread = new Thread(){
 	        	@Override
 	        	public void run(){
 	        		SaveWork();
 	        		progressDlg.dismiss();
 	        	}
-	        }.start();
+	        }).start();
         }
     }
     
@@ -149,8 +164,9 @@ public class ImageDetailActivity extends Activity {
         
         // Insert the bitmap to system image media and return the image url
         mImageURL = MediaStore.Images.Media.insertImage(getContentResolver(), newBitmap, "text2image"+ new Time().toString() + suffix, "yigutext2image");
-        // Send a media-mounted broadcast so the system image media picks up the new file
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        // Ask the media scanner to scan external storage so the system image media picks up the
+        // new file (media-mounted is a broadcast only the system may send)
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         
         // Save the parameters all together
         SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -170,6 +186,10 @@ public class ImageDetailActivity extends Activity {
         		// Saves on the calling thread, with no progress dialog, so there is a URL to
         		// share.
         		SaveWork();
+        		if(mImageURL == null){
+        			Toast.makeText(ImageDetailActivity.this, R.string.save_failed_str, Toast.LENGTH_SHORT).show();
+        			return;
+        		}
         	}
             Intent shareIntent = new Intent(Intent.ACTION_SEND);  
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(mImageURL));  

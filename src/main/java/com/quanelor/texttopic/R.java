@@ -246,6 +246,7 @@ public final class R {
         public static final int quit_desc=0x7f080046;
         public static final int rowspace_str=0x7f08003b;
         public static final int save_btn_name=0x7f080036;
+        public static final int save_failed_str=0x7f08004b;
         public static final int save_successfully_str=0x7f080039;
         public static final int settings_bg_color_confirm=0x7f080030;
         public static final int settings_btn_name=0x7f08002a;

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -28,7 +32,9 @@ import java.io.ByteArrayOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +105,10 @@ public class TransferTest {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(detail);
 		assertEquals(30, prefs.getInt("SIZE", 0));
 		assertEquals(Color.RED, prefs.getInt("COLOR", 0));
+		for (Intent sent : shadowOf(detail).getBroadcastIntents()) {
+			// only the system may send media-mounted; an app that does is refused
+			assertFalse(Intent.ACTION_MEDIA_MOUNTED.equals(sent.getAction()));
+		}
 
 		GlobalParameters.fileFormat = 2;
 		save(detail);
@@ -120,6 +130,39 @@ public class TransferTest {
 		assertEquals(1, shadowOf(detail.getContentResolver()).getInsertStatements().size());
 		assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"),
 				send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void turningTheDetailScreenWhileSavingKeepsThePictureAndTheSave() {
+		Bitmap picture = transfer(main, "Turn");
+		ActivityController<ImageDetailActivity> detail = Robolectric.buildActivity(
+				ImageDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		detail.get().findViewById(R.id.activity_image_detail_save_btn).performClick();
+		Configuration turned = new Configuration(detail.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		detail.configurationChange(turned);
+		assertFalse(picture.isRecycled());
+		assertSame(picture, shownBitmap(detail.get(), R.id.activity_image_detail_iv));
+		assertEquals(1, shadowOf(detail.get().getContentResolver()).getInsertStatements().size());
+		detail.destroy();
+		assertTrue(picture.isRecycled());
+	}
+
+	@Test
+	public void shareAfterAFailedSaveSaysSoAndSendsNothing() {
+		transfer(main, "No room");
+		ImageDetailActivity detail = App.next(main);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+			@Override public String getType(Uri uri) { return null; }
+			@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+			@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+			@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
+		detail.findViewById(R.id.activity_image_detail_share_btn).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		assertEquals(detail.getString(R.string.save_failed_str), ShadowToast.getTextOfLatestToast());
 	}
 
 	static Bitmap transfer(MainActivity main, String text) {
