@@ -150,16 +150,15 @@ public class MainActivity extends Activity
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Request 0 is the image picker from the browse button. Result 0 is RESULT_CANCELED and -1
-        // is RESULT_OK, so super is called only on cancel.
-        if (requestCode == 0 && resultCode == 0)
+        // Request 0 is the image picker from the browse button; super is called only on cancel.
+        if (requestCode == 0 && resultCode == RESULT_CANCELED)
         {
             super.onActivityResult(requestCode, resultCode, data);
         }
         
         // A picked image is shown by reusing the returned intent, which carries its URI, with
         // ACTION_VIEW under request 1.
-        if (requestCode == 0 && resultCode == -1)
+        if (requestCode == 0 && resultCode == RESULT_OK)
         {
             data.setAction(Intent.ACTION_VIEW);
             startActivityForResult(data, 1);
