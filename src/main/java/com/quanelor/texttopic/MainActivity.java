@@ -638,7 +638,7 @@ public class MainActivity extends Activity
 			View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			textstyleWindow.dismiss();
 		}
@@ -701,10 +701,9 @@ public class MainActivity extends Activity
 			lv.setAdapter(listAdapter);// 设置ListView显示的数据源
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {
-					// arg2 is the clicked row position, which is the index in mComboboxList.
-					String str = mComboboxList.get(arg2).get("item");
+				public void onItemClick(AdapterView<?> parent, View view, int row,
+						long id) {
+					String str = mComboboxList.get(row).get("item");
 					mFontSpinner.setText(str);
 
 					GlobalParameters.fontName = str;// 将目前选择的字体样式存储下来
@@ -820,9 +819,9 @@ public class MainActivity extends Activity
 			lv.setAdapter(listAdapter);// 设置ListView显示的数据源
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {
-					String str = mComboboxList.get(arg2).get("item");
+				public void onItemClick(AdapterView<?> parent, View view, int row,
+						long id) {
+					String str = mComboboxList.get(row).get("item");
 					mSizeSpinner.setText(str);
 					// All items are integer strings, so parseInt does not fail here. The value
 					// becomes the Paint text size in pixels for the next image.
@@ -897,11 +896,11 @@ public class MainActivity extends Activity
 					new DialogInterface.OnClickListener() 
 					{
 						@Override
-						public void onClick(DialogInterface arg0, int arg1)
+						public void onClick(DialogInterface dialog, int which)
 						{
-							// arg1 is the chosen item: 0 opens the common colours, anything else
-							// opens the full picker with an alpha slider.
-							if(arg1==0)
+							// Item 0 opens the common colours, anything else opens the full picker
+							// with an alpha slider.
+							if(which==0)
 							{
 								SimpleColorPickerDialog simpleColorPickerDlg=new SimpleColorPickerDialog(MainActivity.this,
 										Color.BLACK, GlobalParameters.textColor,
@@ -964,11 +963,11 @@ public class MainActivity extends Activity
 					new DialogInterface.OnClickListener() 
 					{
 						@Override
-						public void onClick(DialogInterface arg0, int arg1)
+						public void onClick(DialogInterface dialog, int which)
 						{
 							// 0 opens the common colours, anything else opens the full picker with
 							// an alpha slider.
-							if(arg1==0)
+							if(which==0)
 							{
 								SimpleColorPickerDialog simpleColorPickerDlg=new SimpleColorPickerDialog(MainActivity.this,
 										Color.WHITE, GlobalParameters.bgColor,
