@@ -325,11 +325,9 @@ public class MainActivity extends Activity
 			//二次分行
 			while (totalRemainWords > 0)
 			{
-				// Each pass either emits one row or skips one newline. lineWords is the index of
-				// the next '\n' at or after textPos, or -1 if there is none, so it is a position
-				// rather than a count.
-				int lineWords = 0;
-				lineWords = message.indexOf('\n', textPos);
+				// Each pass either emits one row or skips one newline. nextBreak is the index of
+				// the next '\n' at or after textPos, or -1 if there is none.
+				int nextBreak = message.indexOf('\n', textPos);
 				Rect rect = new Rect();
 
 				// Example with wordsPerLine 5 and "abcdefgh\nij" (length 11): 11 > 5 and the
@@ -341,8 +339,8 @@ public class MainActivity extends Activity
 					// A full row of wordsPerLine characters is cut when no newline comes before
 					// that width. A newline exactly wordsPerLine away also takes this branch and
 					// is met as a leading newline on the next pass.
-					if ((lineWords - textPos) >= GlobalParameters.wordsPerLine
-							|| lineWords < 0)
+					if ((nextBreak - textPos) >= GlobalParameters.wordsPerLine
+							|| nextBreak < 0)
 					{
 						paint.getTextBounds(message, textPos, textPos
 								+ GlobalParameters.wordsPerLine, rect);
@@ -363,7 +361,7 @@ public class MainActivity extends Activity
 						// wordsPerLine 3 and "abc\nd": row "abc", then the newline at 3 follows
 						// 'c' and is dropped, then row "d". Breaks before any row (leading breaks)
 						// have no previous row either and are dropped the same way.
-						if(lineWords==textPos)
+						if(nextBreak==textPos)
 						{
 							String sign = rowList.isEmpty() ? "" : message.substring(textPos - 1, textPos);
 							if (!sign.equals("\n"))
@@ -393,17 +391,17 @@ public class MainActivity extends Activity
 						}
 						else
 						{
-							paint.getTextBounds(message, textPos, lineWords, rect);
+							paint.getTextBounds(message, textPos, nextBreak, rect);
 							
 							TextRowInfo rowInfo=new TextRowInfo(rect,
-									lineWords - textPos,textPos);
+									nextBreak - textPos,textPos);
 							
 							rowList.add(rowInfo);
 
 							// The row stops before the newline, and the + 1 consumes the newline
 							// itself.
-							totalRemainWords -= lineWords - textPos + 1;
-							textPos = lineWords + 1;
+							totalRemainWords -= nextBreak - textPos + 1;
+							textPos = nextBreak + 1;
 						}
 					}
 					
@@ -417,7 +415,7 @@ public class MainActivity extends Activity
 					// The remaining text fits within one row width, so only a newline can still
 					// split it. With no newline left, everything from textPos becomes the final
 					// row.
-					if (lineWords < 0)
+					if (nextBreak < 0)
 					{
 						paint.getTextBounds(message, textPos, message.length(),rect);
 						
@@ -430,7 +428,7 @@ public class MainActivity extends Activity
 					} 
 					else
 					{
-						if(lineWords==textPos)
+						if(nextBreak==textPos)
 						{
 							String sign = rowList.isEmpty() ? "" : message.substring(textPos - 1, textPos);
 							if (!sign.equals("\n"))
@@ -457,15 +455,15 @@ public class MainActivity extends Activity
 						}
 						else
 						{
-							paint.getTextBounds(message, textPos, lineWords, rect);
+							paint.getTextBounds(message, textPos, nextBreak, rect);
 							
 							TextRowInfo rowInfo=new TextRowInfo(rect,
-									lineWords - textPos,textPos);
+									nextBreak - textPos,textPos);
 							
 							rowList.add(rowInfo);
 
-							totalRemainWords -= lineWords - textPos + 1;
-							textPos = lineWords + 1;
+							totalRemainWords -= nextBreak - textPos + 1;
+							textPos = nextBreak + 1;
 						}
 					}
 
