@@ -211,13 +211,13 @@ public class MainActivity extends Activity
 		
 			new AlertDialog.Builder(this).setTitle(R.string.prompt).setMessage(
 					R.string.quit_desc).setNegativeButton(R.string.cancel,
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					}).setPositiveButton(R.string.ok_btn,
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
@@ -863,10 +863,10 @@ public class MainActivity extends Activity
 		@Override
 		public void onClick(View v)
 		{
-			Intent sharingIntent=new Intent(android.content.Intent.ACTION_SEND);
+			Intent sharingIntent=new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,getString(R.string.share_subject));
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,getString(R.string.share_content));
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.share_subject));
+            sharingIntent.putExtra(Intent.EXTRA_TEXT,getString(R.string.share_content));
             sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(Intent.createChooser(sharingIntent,getString(R.string.share_btn_name)));
 		}

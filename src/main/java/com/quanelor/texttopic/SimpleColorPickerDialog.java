@@ -98,7 +98,7 @@ public class SimpleColorPickerDialog extends Dialog {
 		
 	}
 	
-	class ConfirmBtnOnClickListenerImpl implements android.view.View.OnClickListener {
+	class ConfirmBtnOnClickListenerImpl implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -109,7 +109,7 @@ public class SimpleColorPickerDialog extends Dialog {
 		
 	}
 	
-	class DefaultBtnOnClickListenerImpl implements android.view.View.OnClickListener {
+	class DefaultBtnOnClickListenerImpl implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {

@@ -54,7 +54,7 @@ private ImageView mLogoIv;
 		mNameIv = (ImageView)findViewById(R.id.app_name_pic);
 		initUI();
 		// Fades the name image in over 2 s, then moves on to the ad screen.
-		Animation animation = new AlphaAnimation((float)0, 1);
+		Animation animation = new AlphaAnimation(0, 1);
 		animation.setDuration(2000);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			
