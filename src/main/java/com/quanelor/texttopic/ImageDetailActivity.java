@@ -169,14 +169,14 @@ public class ImageDetailActivity extends Activity {
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         
         // Save the parameters all together
-        SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(this);
-        Editor mEditor = mPerferences.edit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        Editor editor = preferences.edit();
         // These key names must match wherever the saved style is read back.
-        mEditor.putString("FONT", GlobalParameters.fontName);
-        mEditor.putInt("SIZE", GlobalParameters.size);
-        mEditor.putInt("COLOR", GlobalParameters.textColor);
-        mEditor.putInt("BGCOLOR", GlobalParameters.bgColor);
-        mEditor.commit();
+        editor.putString("FONT", GlobalParameters.fontName);
+        editor.putInt("SIZE", GlobalParameters.size);
+        editor.putInt("COLOR", GlobalParameters.textColor);
+        editor.putInt("BGCOLOR", GlobalParameters.bgColor);
+        editor.commit();
     }
     
     class ShareBtnOnClickListenerImpl implements OnClickListener {

@@ -113,15 +113,15 @@ public class MainActivity extends Activity
 		// Sizes scale in pixels from a 320 x 480 reference layout. Example: on a 720 px wide
 		// screen the transfer button is 720 / 320 * 200 = 450 px wide and the side margin is 45
 		// px.
-		int mMarginLeft=(int)((GlobalParameters.screenWidth / 320.0) * 20);
-		int mMarginBottom=(int)((GlobalParameters.screenHeight / 480.0) * 20);
+		int marginLeft=(int)((GlobalParameters.screenWidth / 320.0) * 20);
+		int marginBottom=(int)((GlobalParameters.screenHeight / 480.0) * 20);
 		LinearLayout.LayoutParams params=(LinearLayout.LayoutParams) mTransferBtn.getLayoutParams();
 		params.width=(int)((GlobalParameters.screenWidth / 320.0) * 200);
-		params.setMargins(0, 0, 0, mMarginBottom);//转换按钮底部20dp
+		params.setMargins(0, 0, 0, marginBottom);//转换按钮底部20dp
 		mTransferBtn.setLayoutParams(params);
 		
 		LinearLayout.LayoutParams params1=(LinearLayout.LayoutParams) mEditText.getLayoutParams();
-		params1.setMargins(mMarginLeft, (int)((GlobalParameters.screenHeight / 480.0) * 10), mMarginLeft, mMarginBottom);//编辑文本框顶部10dp，左部20dp，底部20dp
+		params1.setMargins(marginLeft, (int)((GlobalParameters.screenHeight / 480.0) * 10), marginLeft, marginBottom);//编辑文本框顶部10dp，左部20dp，底部20dp
 		mEditText.setLayoutParams(params1);
 		
 		RelativeLayout.LayoutParams rParams=(RelativeLayout.LayoutParams) mTextstyleBtn.getLayoutParams();

@@ -99,17 +99,17 @@ public class SettingActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			int temp;
+			int words;
 			try {
-				temp = Integer.parseInt(mWordsET.getText().toString());
+				words = Integer.parseInt(mWordsET.getText().toString());
 			} catch (NumberFormatException e) {
 				Toast.makeText(SettingActivity.this, R.string.invalid_inputs_str, Toast.LENGTH_SHORT).show();
 				mWordsET.setText(String.valueOf(GlobalParameters.wordsPerLine));
 				return;
 			}
 			// Stops at 1, so this button never takes the field below 1.
-			if(temp > 1)
-				mWordsET.setText(String.valueOf(temp -1));
+			if(words > 1)
+				mWordsET.setText(String.valueOf(words -1));
 		}	
 	}
 	
@@ -130,16 +130,16 @@ public class SettingActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {	
-			int temp;
+			int spacing;
 			try {
-				temp = Integer.parseInt(mSpacingET.getText().toString());
+				spacing = Integer.parseInt(mSpacingET.getText().toString());
 			} catch (NumberFormatException e) {
 				Toast.makeText(SettingActivity.this, R.string.invalid_inputs_str, Toast.LENGTH_SHORT).show();
 				mSpacingET.setText(String.valueOf(GlobalParameters.rowSpace));
 				return;
 			}
-			if(temp > 1)
-				mSpacingET.setText(String.valueOf(temp -1));
+			if(spacing > 1)
+				mSpacingET.setText(String.valueOf(spacing -1));
 		}	
 	}
 
@@ -203,15 +203,15 @@ public class SettingActivity extends Activity {
 				GlobalParameters.wordsPerLine = Integer.parseInt(mWordsET.getText().toString());
 				GlobalParameters.rowSpace = Integer.parseInt(mSpacingET.getText().toString());
 				
-				SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(SettingActivity.this);
-				SharedPreferences.Editor mEditor = mPerferences.edit(); 
+				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SettingActivity.this);
+				SharedPreferences.Editor editor = preferences.edit(); 
 				// These keys must match the ones used when the settings are read back.
-				mEditor.putInt("WORDSPERLINE", GlobalParameters.wordsPerLine); 
-				mEditor.putInt("ROWSPACE", GlobalParameters.rowSpace); 
-				mEditor.putInt("FILEFORMAT", GlobalParameters.fileFormat); 
+				editor.putInt("WORDSPERLINE", GlobalParameters.wordsPerLine); 
+				editor.putInt("ROWSPACE", GlobalParameters.rowSpace); 
+				editor.putInt("FILEFORMAT", GlobalParameters.fileFormat); 
 				// commit() writes synchronously, so the values are stored before the success toast
 				// shows.
-				mEditor.commit();  
+				editor.commit();  
 				
 				Toast.makeText(SettingActivity.this, R.string.save_successfully_str, Toast.LENGTH_SHORT).show();
 			}
